@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (org.bukkit.GameMode).
+package org.bukkit;
+
+public enum GameMode
+{
+	SURVIVAL, CREATIVE, ADVENTURE
+}
