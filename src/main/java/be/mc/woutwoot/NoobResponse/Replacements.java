@@ -26,9 +26,8 @@ public class Replacements
 		if (msg.contains("--time--")) 
 		{
 			GregorianCalendar gcalendar = new GregorianCalendar();
-			// Calendar.HOUR is the 12-hour clock and minutes are not zero-padded, so 14:05 shows
-			// as "2:5".
-			msg = msg.replace("--time--", gcalendar.get(Calendar.HOUR) + ":" + gcalendar.get(Calendar.MINUTE));
+			// The 24-hour clock with two-digit minutes, so 14:05 shows as "14:05".
+			msg = msg.replace("--time--", String.format("%d:%02d", gcalendar.get(Calendar.HOUR_OF_DAY), gcalendar.get(Calendar.MINUTE)));
 		}
 		
 		if (msg.contains("--date--")) 
@@ -77,9 +76,9 @@ public class Replacements
 				
 				if (c.startsWith("e"))
 				{
-					// "e1" selects the last word: with 4 words, 4 - 1 = 3, and index 3-1 gives the
+					// "e1" selects the last word: with 4 words, 4 - 1 + 1 = 4, and index 4-1 gives the
 					// 4th word.
-					wordnum = chat.split(" ").length - Integer.parseInt(c.substring(1));
+					wordnum = chat.split(" ").length - Integer.parseInt(c.substring(1)) + 1;
 				}
 				
 				// A failed parse leaves wordnum at -1. "e0" gives one past the end, which falls
