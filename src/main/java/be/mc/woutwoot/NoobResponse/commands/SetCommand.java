@@ -121,7 +121,7 @@ public class SetCommand implements CommandExecutor
                 {
                     sender.sendMessage(ChatColor.RED + "That setting does not exist. Valid settings are: " + ChatColor.GREEN +
                             "response, matchphrase, cancelmessage, " +
-                            "publicresponse, showresponse, action, actionparam, matchthresold.");
+                            "publicresponse, showresponse, action, actionparam, matchthreshold.");
                     return true;
                 }
             }

@@ -51,6 +51,8 @@ public class TriggerManager
 	 */
 	public void Save(FileConfiguration file, String path)
 	{
+		// A fresh section, so triggers removed from the list are not written back
+		file.createSection(path);
 		for(String index : this.triggers.keySet())
 		{
 			String triggerPath = path + "." + index;
