@@ -199,7 +199,7 @@ public class Wizard {
 			if(".".equals(command)) {
 				newTrigger.setTextRespond(false);
 				msg = ChatColor.GREEN.toString() + "The bot will not show any response in chat. To change this, use " +
-						ChatColor.AQUA + "'/nrmodify <triggerID> set textrespond true'" + ChatColor.GREEN + " and then set the response.";
+						ChatColor.AQUA + "'/nrmodify <triggerID> showresponse true'" + ChatColor.GREEN + " and then set the response.";
 			} else {
 				msg = ChatColor.GREEN.toString() + "The bot will show the response " + ChatColor.AQUA + "'" + rawCommand + "'" +
 						ChatColor.GREEN +" when a chat message triggers.";
@@ -378,7 +378,7 @@ public class Wizard {
 	private void PrintDescription(Trigger.ActionType action) {
 		switch(action) {
 		case NOTHING:
-			user.sendMessage(ChatColor.translateAlternateColorCodes('&', "&6DropPlayerFromSky &f- The user will dropped from a ceartain heigth."));
+			user.sendMessage(ChatColor.translateAlternateColorCodes('&', "&7Nothing &f- No action will be executed."));
 			break;
 		case HEAL:
 			user.sendMessage(ChatColor.translateAlternateColorCodes('&', "&aHeal &f- The user will be healed for a ceartain amount of health."));
@@ -393,7 +393,7 @@ public class Wizard {
 			user.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4ServerCommand &f- The server will execute this command as if typed from the console."));
 			break;
 		case KICK:
-			user.sendMessage(ChatColor.translateAlternateColorCodes('&', "&Kick &f- The user will be kicked from the server."));
+			user.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cKick &f- The user will be kicked from the server."));
 			break;
 		case OP:
 			user.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4Op &f- The user will be granted Server Operator status."));
