@@ -1,12 +1,14 @@
 package be.mc.woutwoot.NoobResponse;
 
 import be.mc.woutwoot.NoobResponse.commands.Commands;
+import be.mc.woutwoot.NoobResponse.triggers.Trigger;
 import be.mc.woutwoot.NoobResponse.triggers.TriggerConverter;
 import be.mc.woutwoot.NoobResponse.triggers.TriggerManager;
 import be.mc.woutwoot.NoobResponse.updater.ThreadGetUpdate;
 import be.mc.woutwoot.NoobResponse.updater.ThreadUpdateCheck;
 import be.mc.woutwoot.NoobResponse.wizard.WizardManager;
 
+import java.util.Map;
 import java.util.logging.Logger;
 
 import org.bukkit.command.CommandSender;
@@ -46,10 +48,18 @@ public class NoobResponse extends JavaPlugin {
 		{
 			log.info("Found old config, converting triggers...");
 			
-			triggerManager.addAllTriggers(tc.getTriggers());
-			tc.removeOldTriggers();
-			
-			log.info("Finished converting triggers, removed from config file.");
+			Map<String, Trigger> converted = tc.getTriggers();
+			if (converted == null)
+			{
+				log.warning("Could not convert the old triggers, they are left in the config file.");
+			}
+			else
+			{
+				triggerManager.addAllTriggers(converted);
+				tc.removeOldTriggers();
+				
+				log.info("Finished converting triggers, removed from config file.");
+			}
 		}
 		
 		if (config.getAutoUpdate()) {

@@ -56,8 +56,6 @@ public class TriggerConverter
 				{
 					t.setTriggerMethod(TriggerType.EXACT);
 					t.setMatchPhrase(keywords[0]);
-					newTriggers.put(keywords[0], t);
-					continue;
 				}
 				for(String keyword : keywords)
 					t.addIncludedKeyword(keyword);
@@ -69,7 +67,10 @@ public class TriggerConverter
 					t.setActionParam("full");
 				}
 				if(response.startsWith("==>sendall==>"))
+				{
 					t.setPublicResponse(true);
+					response = response.replace("==>sendall==>", "");
+				}
 				if(response.startsWith("==>pcommand==>"))
 				{
 					t.setAction(ActionType.PLAYERCOMMAND);
