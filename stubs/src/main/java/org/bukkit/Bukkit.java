@@ -12,11 +12,6 @@ public final class Bukkit
 	{
 	}
 
-	public static Server getServer()
-	{
-		return server;
-	}
-
 	public static void setServer(Server newServer)
 	{
 		server = newServer;

@@ -47,6 +47,7 @@ class ServerRun
 		server = new StandInServer(folder, new PrintStream(output, true));
 		server.load(new File(System.getProperty("plugin.jar")));
 		mainThread = new Thread(server::run);
+		mainThread.setDaemon(true);
 		mainThread.start();
 		return this;
 	}

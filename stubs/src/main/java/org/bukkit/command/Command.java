@@ -1,20 +1,13 @@
-// Stand-in for the Bukkit API (org.bukkit.command.Command): a named command with its usage text.
+// Stand-in for the Bukkit API (org.bukkit.command.Command): a command with its usage text.
 package org.bukkit.command;
 
 public abstract class Command
 {
-	private final String name;
 	private final String usage;
 
-	protected Command(String name, String usage)
+	protected Command(String usage)
 	{
-		this.name = name;
 		this.usage = usage;
-	}
-
-	public String getName()
-	{
-		return name;
 	}
 
 	public String getUsage()

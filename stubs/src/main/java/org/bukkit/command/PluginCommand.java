@@ -5,9 +5,9 @@ public class PluginCommand extends Command
 {
 	private CommandExecutor executor;
 
-	public PluginCommand(String name, String usage)
+	public PluginCommand(String usage)
 	{
-		super(name, usage);
+		super(usage);
 	}
 
 	public void setExecutor(CommandExecutor executor)

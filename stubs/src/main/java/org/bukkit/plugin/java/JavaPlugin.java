@@ -36,7 +36,7 @@ public abstract class JavaPlugin implements Plugin
 		this.logger = logger;
 		for (Map.Entry<String, String> command : description.getCommands().entrySet())
 		{
-			commands.put(command.getKey(), new PluginCommand(command.getKey(), command.getValue()));
+			commands.put(command.getKey(), new PluginCommand(command.getValue()));
 		}
 	}
 
