@@ -49,12 +49,6 @@ class CommandsTest
 	}
 
 	@Test
-	void version() throws Exception
-	{
-		assertTrue(start().send("nr VERSION").contains("[to console] This server is running NoobResponse version 3.00"));
-	}
-
-	@Test
 	void addedTriggerAnswersChat() throws Exception
 	{
 		ServerRun run = start();

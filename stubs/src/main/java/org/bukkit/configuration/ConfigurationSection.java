@@ -6,7 +6,7 @@ import java.util.Set;
 
 public interface ConfigurationSection
 {
-	/** @return the keys of this section; with deep, the dotted paths of all its sections too */
+	/** @return the keys of this section (the plug-in asks only for these, not deep ones) */
 	Set<String> getKeys(boolean deep);
 
 	boolean contains(String path);

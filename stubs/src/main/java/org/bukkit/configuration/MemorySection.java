@@ -15,19 +15,7 @@ public class MemorySection implements ConfigurationSection
 	@Override
 	public Set<String> getKeys(boolean deep)
 	{
-		Set<String> keys = new LinkedHashSet<String>();
-		for (Map.Entry<String, Object> entry : values.entrySet())
-		{
-			keys.add(entry.getKey());
-			if (deep && entry.getValue() instanceof ConfigurationSection)
-			{
-				for (String key : ((ConfigurationSection) entry.getValue()).getKeys(true))
-				{
-					keys.add(entry.getKey() + "." + key);
-				}
-			}
-		}
-		return keys;
+		return new LinkedHashSet<String>(values.keySet());
 	}
 
 	@Override
