@@ -51,7 +51,7 @@ public class TriggerConverter
 			{
 				String[] keywords = oldTrigger.split(":")[0].split(",");
 				Trigger t = new Trigger(this.plugin, keywords[0]);
-				String response = oldTrigger.split(":")[1];
+				String response = oldTrigger.split(":", 2)[1];
 				if(keywords.length == 1) // a single keyword becomes an exact match
 				{
 					t.setTriggerMethod(TriggerType.EXACT);

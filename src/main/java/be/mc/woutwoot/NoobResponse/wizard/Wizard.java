@@ -237,6 +237,7 @@ public class Wizard {
 				} catch (IllegalArgumentException ix) {
 					user.sendMessage(ChatColor.RED + "Please enter a valid action type.");
 				}
+				break;
 			} 
 			
 			try {
