@@ -340,7 +340,7 @@ public class Trigger
 						if(Integer.parseInt(param) < user.getHealth())
 							user.damage(Integer.parseInt(param));
 					}
-					catch(NumberFormatException ex){/* not a number: no damage */};
+					catch(NumberFormatException ex){/* not a number: no damage */}
 					break;
 				case TOGGLEGAMEMODE:
 					if(user.getGameMode() == GameMode.SURVIVAL)
