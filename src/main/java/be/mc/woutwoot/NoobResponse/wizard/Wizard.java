@@ -325,16 +325,16 @@ public class Wizard {
 			user.sendMessage(ChatColor.translateAlternateColorCodes('&', "Whenever an user sends a message and it triggers a response, should the chat message be prevented from showing in the global chat? &bPlease enter &a'yes' &bor &c'no'&b."));
 			break;
 		case 7:
-			String message2 = ChatColor.AQUA + "Select an action to execute when a response is triggered. " + ChatColor.WHITE + "Available actions are:";
+			String message = ChatColor.AQUA + "Select an action to execute when a response is triggered. " + ChatColor.WHITE + "Available actions are:";
 			for(Trigger.ActionType t : Trigger.ActionType.values()) {
 				// The list starts right after the ":" of the lead-in, so the comma separator is
 				// added for every entry except the first.
-				if(!message2.endsWith(":"))
-					message2 += ChatColor.WHITE + ", ";
-				message2 += " " + ChatColor.GREEN + t.toString();
+				if(!message.endsWith(":"))
+					message += ChatColor.WHITE + ", ";
+				message += " " + ChatColor.GREEN + t.toString();
 			}
-			message2 += ChatColor.WHITE + ". Enter the name of the action type that will be executed when a response is triggered. For more information on a ceartain action, type " + ChatColor.GRAY + "'info <action>'" + ChatColor.WHITE + ".";
-			user.sendMessage(message2);
+			message += ChatColor.WHITE + ". Enter the name of the action type that will be executed when a response is triggered. For more information on a ceartain action, type " + ChatColor.GRAY + "'info <action>'" + ChatColor.WHITE + ".";
+			user.sendMessage(message);
 			break;
 		case 8:
 			user.sendMessage(GetParameterDescription(newTrigger.getAction()));
