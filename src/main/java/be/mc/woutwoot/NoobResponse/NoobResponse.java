@@ -84,7 +84,6 @@ public class NoobResponse extends JavaPlugin {
 	{
 		// A new Configuration re-reads both files from disk; unsaved in-memory settings are
 		// dropped.
-		this.config = null;
 		this.config = new Configuration(this);
 		this.config.NRLoadConfig();
 	}
